@@ -47,7 +47,7 @@ public class MoreAppsTest {
         return controller.get();
     }
 
-    private static void select(Spinner spinner, int position) {
+    static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -58,8 +58,7 @@ public class StartMoreApps {
     private static void choose(Activity activity, String property, String spinnerId) {
         String position = System.getProperty(property);
         if (position != null) {
-            ((Spinner) MoreAppsTest.view(activity, spinnerId)).setSelection(Integer.parseInt(position));
-            shadowOf(Looper.getMainLooper()).idle();
+            MoreAppsTest.select((Spinner) MoreAppsTest.view(activity, spinnerId), Integer.parseInt(position));
         }
     }
 }
