@@ -29,7 +29,7 @@ public class DataCollectionConfig {
     public DataCollectionConfig(Context context, String firebaseApp,
                                 Provider appIndexingProviderDeferredProxy) {
         appContext = getStorageContext(context);
-        prefs = context.getSharedPreferences(
+        prefs = appContext.getSharedPreferences(
                 "com.google.firebase.common.prefs:" + firebaseApp,
                 Context.MODE_PRIVATE);
 
@@ -43,7 +43,7 @@ public class DataCollectionConfig {
      * given context already is one.
      *
      * @param context app main context for getting manifest, shared prefs
-     * @return the context used for reading the manifest
+     * @return the context used for reading the manifest and the shared prefs
      */
     private static Context getStorageContext(Context context) {
         // Device-protected storage contexts exist only from API 24 (N). On older devices the given

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,8 @@ public class DataCollectionConfigTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private void store(String app, boolean value) {
-        context.getSharedPreferences("com.google.firebase.common.prefs:" + app, Context.MODE_PRIVATE)
+        context.createDeviceProtectedStorageContext()
+                .getSharedPreferences("com.google.firebase.common.prefs:" + app, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY, value).commit();
     }
 
@@ -50,6 +52,14 @@ public class DataCollectionConfigTest {
         setManifestValue(true);
         store("app", false);
         assertFalse(enabled("app"));
+    }
+
+    @Test
+    public void inDirectBootTheDeviceProtectedPrefsAreRead() {
+        store("app", false);
+        shadowOf(context.getSystemService(UserManager.class)).setUserUnlocked(false);
+        Context locked = context.createCredentialProtectedStorageContext();
+        assertFalse(new DataCollectionConfig(locked, "app", null).isDataCollectionEnabled());
     }
 
     @Test
