@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.inject.Provider;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,8 +51,8 @@ public class DataCollectionConfig {
         // Device-protected storage contexts exist only from API 24 (N). On older devices the given
         // context is used as is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (!app.compat.content.StorageContexts.isDeviceProtected(context)) {
-                return app.compat.content.StorageContexts.createDeviceProtectedContext(context);
+            if (!ContextCompat.isDeviceProtectedStorage(context)) {
+                return ContextCompat.createDeviceProtectedStorageContext(context);
             }
         }
         return context;
