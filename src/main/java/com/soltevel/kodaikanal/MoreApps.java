@@ -42,7 +42,7 @@ public class MoreApps extends Activity
         appLayout5.setVisibility(LinearLayout.INVISIBLE);
         // Each name stays null unless a branch sets it. A null name hides its card, so a card
         // bound with a title and icon but no package name is not shown.
-        String packageArray1=null, packageArray2=null, packageArray3=null, packageArray4=null, packageArray5=null;
+        String packageName1=null, packageName2=null, packageName3=null, packageName4=null, packageName5=null;
         // The category strings compared here must match those set in the category spinner
         // listener; renaming one needs the same change in both places.
         if(selectedCategory.equals("School"))
@@ -53,7 +53,7 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle1, "IMO - International Maths Olympiad", appSubtitle1,
                         "Mathematics & Reasoning", appIcon1, R.drawable.imo1);
 
-                packageArray1 = "com.tabexam.imo1";
+                packageName1 = "com.tabexam.imo1";
             }
             else if(selectedClass.equals("2")){
                 bindAppCard(appTitle1, "IMO - International Maths Olympiad", appSubtitle1,
@@ -70,10 +70,10 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle5,"Bright Olympiad Quiz", appSubtitle5,
                         "IMO, IEO, NSO, NCO", appIcon5, R.drawable.olympiad);
 
-                packageArray1 = "com.tabexam.imo2";
-                packageArray2 = "com.tabexam.ieo2";
-                packageArray3 = "com.tabexam.nso2";
-                packageArray4 = "com.tabexam.nco2";
+                packageName1 = "com.tabexam.imo2";
+                packageName2 = "com.tabexam.ieo2";
+                packageName3 = "com.tabexam.nso2";
+                packageName4 = "com.tabexam.nco2";
 
             }
             else if(selectedClass.equals("3")){
@@ -91,10 +91,10 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle5,"Bright Olympiad Quiz", appSubtitle5,
                         "IMO, IEO, NSO, NCO", appIcon5, R.drawable.olympiad);
 
-                packageArray1 = "com.tabexam.imo_new3";
-                packageArray2 = "com.tabexam.ieo3";
-                packageArray3 = "com.tabexam.nso3";
-                packageArray4 = "com.tabexam.nco3";
+                packageName1 = "com.tabexam.imo_new3";
+                packageName2 = "com.tabexam.ieo3";
+                packageName3 = "com.tabexam.nso3";
+                packageName4 = "com.tabexam.nco3";
             }
             else if(selectedClass.equals("4")){
                 bindAppCard(appTitle1, "IMO - International Maths Olympiad", appSubtitle1,
@@ -111,10 +111,10 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle5,"Bright Olympiad Quiz", appSubtitle5,
                         "IMO, IEO, NSO, NCO", appIcon5, R.drawable.olympiad);
 
-                packageArray1 = "com.tabexam.imo4";
-                packageArray2 = "com.tabexam.ieo4";
-                packageArray3 = "com.tabexam.nso4";
-                packageArray4 = "com.tabexam.nco4";
+                packageName1 = "com.tabexam.imo4";
+                packageName2 = "com.tabexam.ieo4";
+                packageName3 = "com.tabexam.nso4";
+                packageName4 = "com.tabexam.nco4";
             }
             else if(selectedClass.equals("5")){
                 bindAppCard(appTitle1, "IMO - International Maths Olympiad", appSubtitle1,
@@ -131,10 +131,10 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle5,"Bright Olympiad Quiz", appSubtitle5,
                         "IMO, IEO, NSO, NCO", appIcon5, R.drawable.olympiad);
 
-                packageArray1 = "com.tabexam.imo5";
-                packageArray2 = "com.tabexam.ieo5";
-                packageArray3 = "com.tabexam.nso5";
-                packageArray4 = "com.tabexam.nco5";
+                packageName1 = "com.tabexam.imo5";
+                packageName2 = "com.tabexam.ieo5";
+                packageName3 = "com.tabexam.nso5";
+                packageName4 = "com.tabexam.nco5";
             }
             else if(selectedClass.equals("6")){
                 bindAppCard(appTitle1, "IMO - International Maths Olympiad", appSubtitle1,
@@ -151,10 +151,10 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle5,"Bright Olympiad Quiz", appSubtitle5,
                         "IMO, IEO, NSO, NCO", appIcon5, R.drawable.olympiad);
 
-                packageArray1 = "com.tabexam.imo6free";
-                packageArray2 = "com.tabexam.ieo6";
-                packageArray3 = "com.tabexam.nso6";
-                packageArray4 = "com.tabexam.nco6";
+                packageName1 = "com.tabexam.imo6free";
+                packageName2 = "com.tabexam.ieo6";
+                packageName3 = "com.tabexam.nso6";
+                packageName4 = "com.tabexam.nco6";
             }
             else if(selectedClass.equals("7")){
                 appLayout1.setVisibility(LinearLayout.VISIBLE);
@@ -162,7 +162,7 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle1, "IMO - International Maths Olympiad", appSubtitle1,
                         "Mathematics & Reasoning", appIcon1, R.drawable.imo7);
 
-                packageArray1 = "com.tabexam.imo7";
+                packageName1 = "com.tabexam.imo7";
             }
             else if(selectedClass.equals("8")){
                 appLayout1.setVisibility(LinearLayout.VISIBLE);
@@ -170,7 +170,7 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle1, "IMO - International Maths Olympiad", appSubtitle1,
                         "Mathematics & Reasoning", appIcon1, R.drawable.imo8);
 
-                packageArray1 = "com.tabexam.imo8";
+                packageName1 = "com.tabexam.imo8";
             }
             else {
                 // A class outside "1" to "8" returns before setupAppButtons. All cards stay
@@ -195,11 +195,11 @@ public class MoreApps extends Activity
                     "Computer awareness quiz", appIcon5, R.drawable.logo_computer_awareness);
 
 
-            packageArray1 = "com.soltevel.mathsquiz";
-            packageArray2 = "com.soltevel.logical_reasoning";
-            packageArray3 = "com.soltevel.analogy";
-            packageArray4 = "com.soltevel.indiagk";
-            packageArray5 = "com.soltevel.computer_awareness";
+            packageName1 = "com.soltevel.mathsquiz";
+            packageName2 = "com.soltevel.logical_reasoning";
+            packageName3 = "com.soltevel.analogy";
+            packageName4 = "com.soltevel.indiagk";
+            packageName5 = "com.soltevel.computer_awareness";
         }
         else if(selectedCategory.equals("eBook")) {
             bindAppCard(appTitle1, "World History", appSubtitle1,
@@ -211,9 +211,9 @@ public class MoreApps extends Activity
             bindAppCard(appTitle3, "Beauty Tips",appSubtitle3,
                     "Indian Natural Beauty Tips", appIcon3, R.drawable.logo_beauty);
 
-            packageArray1 = "com.soltevel.worldhistory";
-            packageArray2 = "com.soltevel.vastu";
-            packageArray3 = "com.soltevel.beauty_tips";
+            packageName1 = "com.soltevel.worldhistory";
+            packageName2 = "com.soltevel.vastu";
+            packageName3 = "com.soltevel.beauty_tips";
         }
         else{
             // Any category other than School, GK and eBook reaches this branch. Only "Travel" gets
@@ -233,11 +233,11 @@ public class MoreApps extends Activity
                 bindAppCard(appTitle5,"Madurai", appSubtitle5,
                         "Madurai Travel attractions", appIcon5, R.drawable.logo_madurai);
 
-                packageArray1 = "com.soltevel.namma_bengaluru";
-                packageArray2 = "com.soltevel.chennai";
-                packageArray3 = "com.soltevel.delhi";
-                packageArray4 = "com.soltevel.enchanting_tamilnadu";
-                packageArray5 = "com.soltevel.madurai";
+                packageName1 = "com.soltevel.namma_bengaluru";
+                packageName2 = "com.soltevel.chennai";
+                packageName3 = "com.soltevel.delhi";
+                packageName4 = "com.soltevel.enchanting_tamilnadu";
+                packageName5 = "com.soltevel.madurai";
             }
 
             else {
@@ -252,16 +252,16 @@ public class MoreApps extends Activity
                         "Physics, Chem, Maths for Engg. entrance", appIcon3, R.drawable.logo_ee);
 
 
-                packageArray1 = "com.tabexam.upscfree";
-                packageArray2 = "com.soltevel.bankquiz";
-                packageArray3 = "com.soltevel.kcet";
+                packageName1 = "com.tabexam.upscfree";
+                packageName2 = "com.soltevel.bankquiz";
+                packageName3 = "com.soltevel.kcet";
             }
         }
 
         // This must run after the branch above. It sets each card's visibility and replaces each
         // card's click listener with one for the new package name.
-        setupAppButtons(packageArray1, packageArray2, packageArray3, packageArray4,
-                packageArray5);
+        setupAppButtons(packageName1, packageName2, packageName3, packageName4,
+                packageName5);
     }
 
     /**
