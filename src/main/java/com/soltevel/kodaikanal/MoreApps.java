@@ -348,33 +348,33 @@ public class MoreApps extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_apps);
 
-        appLayout1 = (LinearLayout) findViewById(R.id.lApp1);
-        appLayout2 = (LinearLayout) findViewById(R.id.lApp2);
-        appLayout3 = (LinearLayout) findViewById(R.id.lApp3);
-        appLayout4 = (LinearLayout) findViewById(R.id.lApp4);
-        appLayout5 = (LinearLayout) findViewById(R.id.lApp5);
+        appLayout1 = findViewById(R.id.lApp1);
+        appLayout2 = findViewById(R.id.lApp2);
+        appLayout3 = findViewById(R.id.lApp3);
+        appLayout4 = findViewById(R.id.lApp4);
+        appLayout5 = findViewById(R.id.lApp5);
 
-        appTitle1 = (TextView) findViewById(R.id.tApp1);
-        appTitle2 = (TextView) findViewById(R.id.tApp2);
-        appTitle3 = (TextView) findViewById(R.id.tApp3);
-        appTitle4 = (TextView) findViewById(R.id.tApp4);
-        appTitle5 = (TextView) findViewById(R.id.tApp5);
+        appTitle1 = findViewById(R.id.tApp1);
+        appTitle2 = findViewById(R.id.tApp2);
+        appTitle3 = findViewById(R.id.tApp3);
+        appTitle4 = findViewById(R.id.tApp4);
+        appTitle5 = findViewById(R.id.tApp5);
 
-        appSubtitle1 = (TextView) findViewById(R.id.stApp1);
-        appSubtitle2 = (TextView) findViewById(R.id.stApp2);
-        appSubtitle3 = (TextView) findViewById(R.id.stApp3);
-        appSubtitle4 = (TextView) findViewById(R.id.stApp4);
-        appSubtitle5 = (TextView) findViewById(R.id.stApp5);
+        appSubtitle1 = findViewById(R.id.stApp1);
+        appSubtitle2 = findViewById(R.id.stApp2);
+        appSubtitle3 = findViewById(R.id.stApp3);
+        appSubtitle4 = findViewById(R.id.stApp4);
+        appSubtitle5 = findViewById(R.id.stApp5);
 
-        appIcon1 = (ImageView) findViewById(R.id.iApp1);
-        appIcon2 = (ImageView) findViewById(R.id.iApp2);
-        appIcon3 = (ImageView) findViewById(R.id.iApp3);
-        appIcon4 = (ImageView) findViewById(R.id.iApp4);
-        appIcon5 = (ImageView) findViewById(R.id.iApp5);
+        appIcon1 = findViewById(R.id.iApp1);
+        appIcon2 = findViewById(R.id.iApp2);
+        appIcon3 = findViewById(R.id.iApp3);
+        appIcon4 = findViewById(R.id.iApp4);
+        appIcon5 = findViewById(R.id.iApp5);
 
-        categorySpinner = (Spinner) findViewById(R.id.sCategory);
-        classSpinner = (Spinner) findViewById(R.id.sClass);
-        adContainer = (LinearLayout) findViewById(R.id.ll_advertising);
+        categorySpinner = findViewById(R.id.sCategory);
+        classSpinner = findViewById(R.id.sClass);
+        adContainer = findViewById(R.id.ll_advertising);
         // When ads are disabled, adView stays null. The lifecycle methods below check for null
         // before touching it.
         if (Options.adsDisabled)
@@ -383,7 +383,7 @@ public class MoreApps extends Activity
         }
         else
         {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
 
             AdRequest.Builder builder = new AdRequest.Builder();
             // The device id comes from a string resource; a matching device is sent test ads
